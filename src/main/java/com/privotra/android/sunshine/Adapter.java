@@ -351,10 +351,9 @@ class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     2 - after sunset + 1H
      */
     private int getSunPosition() {
-        long deviceOffset = DateUtils.getDeviceUTCoffset();
         long cityOffset = DateUtils.getCityOffsetMillis();
 
-        long cityTime = System.currentTimeMillis() - deviceOffset
+        long cityTime = System.currentTimeMillis()
                 + cityOffset + delay;
 
         int sun_rise = 0;
