@@ -208,11 +208,9 @@ class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mClickHandler.onClick(v);
             if (extras.getVisibility() == View.VISIBLE)
                 extras.setVisibility(View.GONE);
-            else {
+            else if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 extras.setVisibility(View.VISIBLE);
                 int position = getAdapterPosition();
-                // getAdapterPosition can return NO_POSITION while the layout is pending; that
-                // value is still passed on and the cursor move would fail.
                 bindExtrasToUI(v, position);
                 new Handler() {
                     @Override

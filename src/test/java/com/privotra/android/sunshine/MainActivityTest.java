@@ -119,6 +119,11 @@ public class MainActivityTest {
         assertEquals(View.GONE, tomorrow.findViewById(R.id.extra_details).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         assertEquals(View.GONE, today.findViewById(R.id.extra_details).getVisibility());
+
+        // A tap while a data change awaits layout has no adapter position
+        list.getAdapter().notifyDataSetChanged();
+        tomorrow.performClick();
+        assertEquals(View.GONE, tomorrow.findViewById(R.id.extra_details).getVisibility());
     }
 
     @Test
