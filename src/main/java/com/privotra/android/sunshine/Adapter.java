@@ -138,19 +138,19 @@ class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ViewHolderToday(View view) {
             super(view);
 
-            iconView = (ImageView) view.findViewById(R.id.weather_icon);
-            sun = (ImageView) view.findViewById(R.id.icon_sun);
-            horizont = (ImageView) view.findViewById(R.id.horizont);
-            millView = (ImageView) view.findViewById(R.id.mill);
+            iconView = view.findViewById(R.id.weather_icon);
+            sun = view.findViewById(R.id.icon_sun);
+            horizont = view.findViewById(R.id.horizont);
+            millView = view.findViewById(R.id.mill);
 
             sunriseLayout = view.findViewById(R.id.sunriseLayout);
-            textViewNow = (TextView) view.findViewById(R.id.tempNow);
-            textViewSunrise = (TextView) view.findViewById(R.id.sunriseTextView);
-            textViewSunset = (TextView) view.findViewById(R.id.sunsetTextView);
-            dateView = (TextView) view.findViewById(R.id.dateView);
-            descriptionView = (TextView) view.findViewById(R.id.weather_description);
-            highTempView = (TextView) view.findViewById(R.id.high_temperature);
-            lowTempView = (TextView) view.findViewById(R.id.low_temperature);
+            textViewNow = view.findViewById(R.id.tempNow);
+            textViewSunrise = view.findViewById(R.id.sunriseTextView);
+            textViewSunset = view.findViewById(R.id.sunsetTextView);
+            dateView = view.findViewById(R.id.dateView);
+            descriptionView = view.findViewById(R.id.weather_description);
+            highTempView = view.findViewById(R.id.high_temperature);
+            lowTempView = view.findViewById(R.id.low_temperature);
             extras = view.findViewById(R.id.extra_details);
 
             view.setOnClickListener(this);
@@ -193,11 +193,11 @@ class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ViewHolderDay(View view) {
             super(view);
 
-            iconView = (ImageView) view.findViewById(R.id.weather_icon);
-            dateView = (TextView) view.findViewById(R.id.dateView);
-            descriptionView = (TextView) view.findViewById(R.id.weather_description);
-            highTempView = (TextView) view.findViewById(R.id.high_temperature);
-            lowTempView = (TextView) view.findViewById(R.id.low_temperature);
+            iconView = view.findViewById(R.id.weather_icon);
+            dateView = view.findViewById(R.id.dateView);
+            descriptionView = view.findViewById(R.id.weather_description);
+            highTempView = view.findViewById(R.id.high_temperature);
+            lowTempView = view.findViewById(R.id.low_temperature);
             extras = view.findViewById(R.id.extra_details);
 
             view.setOnClickListener(this);
@@ -551,8 +551,8 @@ Get sunrise as 4 hours before
             /*
                         Set humidity & humidity descriptions
                          */
-        TextView humidityTextView = (TextView) v.findViewById(R.id.humidity);
-        TextView humidityLabel = (TextView) v.findViewById(R.id.humidity_label);
+        TextView humidityTextView = v.findViewById(R.id.humidity);
+        TextView humidityLabel = v.findViewById(R.id.humidity_label);
         float humidity = cursorNow.getFloat(5);
         String humidityString = mContext.getString(R.string.format_humidity, humidity);
         String humidityA11y = mContext.getString(R.string.a11y_humidity, humidityString);
@@ -570,8 +570,8 @@ Get sunrise as 4 hours before
         String pressureString = mContext.getString(R.string.format_pressure, pressure);
         String pressureA11y = mContext.getString(R.string.a11y_pressure, pressureString);
 
-        TextView pressureTextView = (TextView) v.findViewById(R.id.pressure);
-        TextView pressureLabel = (TextView) v.findViewById(R.id.pressure_label);
+        TextView pressureTextView = v.findViewById(R.id.pressure);
+        TextView pressureLabel = v.findViewById(R.id.pressure_label);
         // Display pressure value
         pressureTextView.setText(pressureString);
         // Display description of pressure
@@ -587,8 +587,8 @@ Get sunrise as 4 hours before
         String windA11y = mContext.getString(R.string.a11y_wind, windString);
 
         // Set the content description on the label too
-        TextView windLabel = (TextView) v.findViewById(R.id.wind_label);
-        TextView windSpeedTextView = (TextView) v.findViewById(R.id.wind_measurement);
+        TextView windLabel = v.findViewById(R.id.wind_label);
+        TextView windSpeedTextView = v.findViewById(R.id.wind_measurement);
         windSpeedTextView.setText(windString);
         windSpeedTextView.setContentDescription(windA11y);
         windLabel.setContentDescription(windA11y);
@@ -609,8 +609,8 @@ Get sunrise as 4 hours before
             /*
                         Set humidity & humidity descriptions
                          */
-        TextView humidityTextView = (TextView) v.findViewById(R.id.humidity);
-        TextView humidityLabel = (TextView) v.findViewById(R.id.humidity_label);
+        TextView humidityTextView = v.findViewById(R.id.humidity);
+        TextView humidityLabel = v.findViewById(R.id.humidity_label);
         float humidity = cursorForecast.getFloat(7);
         String humidityString = mContext.getString(R.string.format_humidity, humidity);
         String humidityA11y = mContext.getString(R.string.a11y_humidity, humidityString);
@@ -628,8 +628,8 @@ Get sunrise as 4 hours before
         String pressureString = mContext.getString(R.string.format_pressure, pressure);
         String pressureA11y = mContext.getString(R.string.a11y_pressure, pressureString);
 
-        TextView pressureTextView = (TextView) v.findViewById(R.id.pressure);
-        TextView pressureLabel = (TextView) v.findViewById(R.id.pressure_label);
+        TextView pressureTextView = v.findViewById(R.id.pressure);
+        TextView pressureLabel = v.findViewById(R.id.pressure_label);
         // Display pressure value
         pressureTextView.setText(pressureString);
         // Display description of pressure
@@ -645,8 +645,8 @@ Get sunrise as 4 hours before
         String windA11y = mContext.getString(R.string.a11y_wind, windString);
 
         // Set the content description on the label too
-        TextView windLabel = (TextView) v.findViewById(R.id.wind_label);
-        TextView windSpeedTextView = (TextView) v.findViewById(R.id.wind_measurement);
+        TextView windLabel = v.findViewById(R.id.wind_label);
+        TextView windSpeedTextView = v.findViewById(R.id.wind_measurement);
         windSpeedTextView.setText(windString);
         windSpeedTextView.setContentDescription(windA11y);
         windLabel.setContentDescription(windA11y);

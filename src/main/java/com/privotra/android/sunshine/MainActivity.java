@@ -23,7 +23,7 @@ public class MainActivity extends Activity implements Adapter.ForecastAdapterOnC
         setContentView(R.layout.activity_main);
 
         Adapter adapter = new Adapter(this, this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview_forecast);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview_forecast);
         recyclerView.setAdapter(adapter);
 
         SQLiteDatabase db = new WeatherDbHelper(this).getReadableDatabase();

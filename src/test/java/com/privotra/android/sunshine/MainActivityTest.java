@@ -62,7 +62,7 @@ public class MainActivityTest {
     private RecyclerView launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return (RecyclerView) activity.findViewById(R.id.recyclerview_forecast);
+        return activity.findViewById(R.id.recyclerview_forecast);
     }
 
     private static View row(RecyclerView list, int position) {
@@ -85,7 +85,7 @@ public class MainActivityTest {
         assertEquals("Clouds", text(today, R.id.weather_description));
         assertEquals("35°", text(today, R.id.high_temperature));
         assertEquals("27°", text(today, R.id.low_temperature));
-        ImageView art = (ImageView) today.findViewById(R.id.weather_icon);
+        ImageView art = today.findViewById(R.id.weather_icon);
         assertEquals(R.drawable.art_clouds, shadowOf(art.getDrawable()).getCreatedFromResId());
         assertNotNull(today.findViewById(R.id.mill).getAnimation());
 
@@ -94,7 +94,7 @@ public class MainActivityTest {
         assertEquals("Rain", text(tomorrow, R.id.weather_description));
         assertEquals("33°", text(tomorrow, R.id.high_temperature));
         assertEquals("26°", text(tomorrow, R.id.low_temperature));
-        ImageView smallArt = (ImageView) tomorrow.findViewById(R.id.weather_icon);
+        ImageView smallArt = tomorrow.findViewById(R.id.weather_icon);
         assertEquals(R.drawable.ic_rain, shadowOf(smallArt.getDrawable()).getCreatedFromResId());
     }
 
