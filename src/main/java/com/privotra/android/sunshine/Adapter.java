@@ -269,7 +269,7 @@ class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Format temperature now and set it to the weather view
              */
         String temp = Utils.formatTemperature(mContext, tempNow);
-        viewHolderToday.textViewNow.setText(String.valueOf(temp));
+        viewHolderToday.textViewNow.setText(temp);
 
         // Set accessibility description
         String tempA11y = mContext.getString(R.string.a11y_temp_now, temp);
@@ -301,15 +301,6 @@ class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Read sunrise and sunset in seconds from the cursor, converted to milliseconds
         sunriseMillsUTC = cursorNow.getLong(9) * 1000L;
         sunsetMillsUTC = cursorNow.getLong(10) * 1000L;
-
-        long deviceOffset = DateUtils.getDeviceUTCoffset();
-        long cityOffset = DateUtils.getCityOffsetMillis();
-
-        // Converts the current instant to city wall-clock time, shifted by the animation delay:
-        // removing the device offset and adding the city offset. This value is not used further in
-        // this method; getSunPosition computes its own.
-        long cityTime = System.currentTimeMillis() - deviceOffset
-                + cityOffset + delay;
 
         // Value 1 means the current time is between four hours before sunrise and one hour after
         // sunset, so the sunrise strip is shown and the sun is placed after a short delay.
@@ -430,8 +421,7 @@ Get sunrise as 4 hours before
     private float sunHeightFraction(float p) {
         // Screen y grows downward, so the smallest value at p = 0.5 puts the sun highest at
         // midday. Example: p = 0.5 gives 0.2; p = 0 or 1 gives 0.4225 + 0.2 = 0.6225.
-        float f = (float) Math.pow(1.3f * (p - 0.5f), 2) + 0.2f;
-        return f;
+        return (float) Math.pow(1.3f * (p - 0.5f), 2) + 0.2f;
     }
 
     private void bindFutureDay(ViewHolderDay viewHolderDay) {
