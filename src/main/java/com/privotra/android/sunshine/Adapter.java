@@ -345,18 +345,18 @@ class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         long cityTime = System.currentTimeMillis()
                 + cityOffset + delay;
 
-        int sun_rise = 0;
+        int sunPosition = 0;
 /*
 Get sunrise as 4 hours before
  */
         if (cityTime > (sunriseMillsUTC + cityOffset - 4 * 3600000L))
-            sun_rise = 1;
+            sunPosition = 1;
         // Checked after the sunrise test so that a time past sunset plus one hour overrides the
         // value 1 and returns 2.
         if (cityTime > (sunsetMillsUTC + cityOffset + 3600000L)) {
-            sun_rise = 2;
+            sunPosition = 2;
         }
-        return sun_rise;
+        return sunPosition;
     }
     private void setSunDelayed(int delayMillis) {
         if (handler == null) {
@@ -473,15 +473,15 @@ Get sunrise as 4 hours before
     Clamp wind speed between 0.3 and 13
      */
     private float normalize(float windSpeed){
-        float ini_min = 0.3f;
-        float ini_max = 13f;
+        float minSpeed = 0.3f;
+        float maxSpeed = 13f;
 
         // Clamps the speed passed to the mill rotation into 0.3 to 13, so calm wind still turns
         // the mill and strong wind does not spin it without limit.
-        if (windSpeed < ini_min)
-            windSpeed = ini_min;
-        else if (windSpeed > ini_max)
-            windSpeed = ini_max;
+        if (windSpeed < minSpeed)
+            windSpeed = minSpeed;
+        else if (windSpeed > maxSpeed)
+            windSpeed = maxSpeed;
 
         return windSpeed;
     }
